@@ -857,7 +857,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         //AlertDiag呼び出し
-        myCloseAlertDialog(m_btnPower, m_btnPowerOff);
+        myCloseProcess();
 
     }
 
