@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
     private int m_iGouMode;
 
     //アイコン
-    public static ImageView m_ivIcon;
+    public ImageView m_ivIcon;
     private int m_iScreenWidth, m_iScreenHeight;    //画面サイズをもつ
     private TextView m_tvHit;
     private TextView m_tvMaxCount;
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     //毛データ
-    public static CMyDataStructure[] m_cmyStruct = new CMyDataStructure[1000];
+    public CMyDataStructure[] m_cmyStruct = new CMyDataStructure[1000];
 
     //シェーバー用ImageView
     private ImageView m_ivShaver;       //タップエリアにあるシェーバーイメージビュー
@@ -827,6 +827,11 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         Log.d("[debug]","onResume");
+
+        //タイマー再開
+        if(m_bTimerRun){
+            m_handler.postDelayed(runnable, m_iPeriod);
+        }
     }
 
     @Override
@@ -836,6 +841,8 @@ public class MainActivity extends AppCompatActivity {
 
         //音楽停止
         myEndAudioAndSound();
+        //タイマー一時停止（onResumeで再開）
+        m_handler.removeCallbacks(runnable);
         super.onPause();
     }
 
@@ -1371,8 +1378,12 @@ public class MainActivity extends AppCompatActivity {
     //キャンセルボタン
     private Button m_btnPower, m_btnPowerOff;
 
+    //タイマー動作中フラグ（画面の一時停止中も保持）
+    private boolean m_bTimerRun;
+
     private void myStartTimer(){
         m_handler.post(runnable);
+        m_bTimerRun = true;
     }
 
     /**
@@ -1381,6 +1392,7 @@ public class MainActivity extends AppCompatActivity {
     private void myEndTimer(){
 
         m_handler.removeCallbacks(runnable);
+        m_bTimerRun = false;
 
         m_tvTime.setText(dataFormat.format(0));
         m_iTimeCount = -1;
@@ -1391,6 +1403,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void myStopTimer(){
         m_handler.removeCallbacks(runnable);
+        m_bTimerRun = false;
     }
     /**
      * Ticks once per m_iPeriod ms and reschedules itself. Removing the callback pauses it;
@@ -1606,6 +1619,10 @@ public class MainActivity extends AppCompatActivity {
 
     private void myShaveSoundSetup(){
 
+        //既存のサウンドは解放してから作り直す
+        if(m_soundPool != null){
+            m_soundPool.release();
+        }
         // SoundPool
         if(Build.VERSION.SDK_INT >= 21){
             // Android 5.0（APIレベル21）以降の場合
@@ -1630,7 +1647,6 @@ public class MainActivity extends AppCompatActivity {
 
     //オーディオ・サウンドの設定
     private boolean myAudioSetup() {
-        m_mediaPlayer = new MediaPlayer();
         m_mediaPlayer = MediaPlayer.create(this, R.raw.bibiri_10sec2);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -1825,26 +1841,23 @@ public class MainActivity extends AppCompatActivity {
                         m_tvTime.setText(dataFormat.format(0));
                         m_iTimeCount = -1;
 
-                        //最後のレベル以外の場合
-                        if( iIndex != m_aiMouList.length - 1 ) {
-                            //表示されている画像を削除
-                            for(int i=0; i<m_cmyStruct.length; i++){
-                                if(m_cmyStruct[i].g_ivMou != null){
-                                    m_flTapLayout.removeView(m_cmyStruct[i].g_ivMou);
-                                }
+                        //表示されている画像を削除
+                        for(int i=0; i<m_cmyStruct.length; i++){
+                            if(m_cmyStruct[i].g_ivMou != null){
+                                m_flTapLayout.removeView(m_cmyStruct[i].g_ivMou);
                             }
-
-
-                            //ここで毛の出現処理
-                            int iNowSelectItem = m_spnMouList.getSelectedItemPosition();
-                            mySetMouCountText( m_aiMouList[iNowSelectItem] );       //ヒットカウンター表示更新
-                            myGetTargetPosition();                                  //対象位置の取得
-                            myChangeShaveImage();                             //Shaverイメージの表示
-
-                            //カウンタークリア
-                            myEndTimer();
-                            myStartTimer();
                         }
+
+
+                        //ここで毛の出現処理
+                        int iNowSelectItem = m_spnMouList.getSelectedItemPosition();
+                        mySetMouCountText( m_aiMouList[iNowSelectItem] );       //ヒットカウンター表示更新
+                        myGetTargetPosition();                                  //対象位置の取得
+                        myChangeShaveImage();                             //Shaverイメージの表示
+
+                        //カウンタークリア
+                        myEndTimer();
+                        myStartTimer();
 
                     }
                 })

@@ -95,7 +95,7 @@ public class MainActivityTest {
     }
 
     private CMyDataStructure hair(int i) {
-        return MainActivity.m_cmyStruct[i];
+        return m_activity.m_cmyStruct[i];
     }
 
     // A finger or shaver stroke (down, then move) over a hair
@@ -219,6 +219,26 @@ public class MainActivityTest {
         assertEquals("00:00", text(R.id.tvTime));
         idle(1500);
         assertEquals("00:01", text(R.id.tvTime));
+    }
+
+    @Test
+    public void yesAfterTheLastLevelsClearStartsItAfreshAndKeepsOneRecord() {
+        prefs().edit().putBoolean("clear_key_easy", true).putBoolean("clear_key_normal", true)
+                .putBoolean("clear_key_hard", true).commit();
+        launch();
+        toShaver();
+        Spinner spinner = view(R.id.spnMouList);
+        spinner.setSelection(3);
+        idle(2500);
+        clearRound();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(3, spinner.getSelectedItemPosition());
+        assertEquals("1000", text(R.id.tvHit));
+        idle(1500);
+        assertEquals("00:01", text(R.id.tvTime));
+        stroke(hair(0));
+        assertEquals(2, prefs().getInt("score_time_count_super_0", -1));
+        assertEquals(-1, prefs().getInt("score_time_count_super_1", -1));
     }
 
     @Test
@@ -394,14 +414,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void leavingReleasesTheSoundsAndComingBackResumesTheMusic() {
+    public void leavingPausesTheTimerAndReleasesTheSoundsAndComingBackResumesBoth() {
         launch();
         toShaver();
+        idle(2500);
         m_controller.pause().stop();
         assertNull(field("m_mediaPlayer"));
         assertNull(field("m_soundPool"));
-        m_controller.restart();
+        idle(5000);
+        assertEquals("00:02", text(R.id.tvTime));
+        m_controller.restart().resume();
         assertTrue(musicPlaying());
+        idle(1500);
+        assertEquals("00:03", text(R.id.tvTime));
     }
 
     // Rules the jobs rest on
