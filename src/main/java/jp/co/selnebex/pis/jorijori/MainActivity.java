@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
         //インストール完了日時の取得
         SharedPreferences spUser = getSharedPreferences("user_data", MODE_PRIVATE);
         //未保存の場合は初期値が返ってくる
-        m_sInstallDateTime = spUser.getString("install_date_key", "1900/01/01/ 00:00:00");
+        m_sInstallDateTime = spUser.getString(CMyCommonUtility.USER_DATA_INSTALL_DATE_KEY, CMyCommonUtility.INITIAL_DATE_TIME);
 
 
         //スピナー用
@@ -574,7 +574,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Passes 10 as EXTRA_DATA_HELP_FLG to HelpActivity.
-                myIntentActivity( 10 );
+                myIntentActivity( CMyCommonUtility.TARGET_QR_FLG );
 
             }
         });
@@ -766,7 +766,7 @@ public class MainActivity extends AppCompatActivity {
                     // one firing delays the other. Both clocks are uptime milliseconds, so the
                     // difference is meaningful.
                     long lInterval = (m_lNowEventTime - m_lOldEventTime);
-                    if(lInterval >= 30 * 1000){
+                    if(lInterval >= CMyCommonUtility.MOU_MOVE_EXTEND_TIME * 1000){
                         m_bHitIFlg = true;
                         m_lOldEventTime  = m_lNowEventTime;
                     }
@@ -897,7 +897,7 @@ public class MainActivity extends AppCompatActivity {
             size = 4;
             m_cmyStruct[i].g_iSize = size;
             // 濃さの代入
-            m_cmyStruct[i].g_iDarkCount = 100;            //毛濃さ初期化
+            m_cmyStruct[i].g_iDarkCount = CMyCommonUtility.MOU_DARKNESS;            //毛濃さ初期化
 
             m_cmyStruct[i].g_iGrowCount = 0; //成長カウント初期化
 
@@ -949,7 +949,7 @@ public class MainActivity extends AppCompatActivity {
 
 
             // 濃さの代入
-            m_cmyStruct[i].g_iDarkCount = 100;            //毛濃さ初期化
+            m_cmyStruct[i].g_iDarkCount = CMyCommonUtility.MOU_DARKNESS;            //毛濃さ初期化
             m_cmyStruct[i].g_iGrowCount = 0; //成長カウント初期化
 
             //位置の代入
@@ -1124,9 +1124,9 @@ public class MainActivity extends AppCompatActivity {
             // Regrowth applies to every hair in the loop, hit or not, adding 30 and clamping at
             // 100, e.g. -60 → -30 (still invisible) and 80 → 100.
             if( m_bHitIFlg ){
-                m_cmyStruct[i].g_iDarkCount = m_cmyStruct[i].g_iDarkCount + 30;
-                if( m_cmyStruct[i].g_iDarkCount > 100){
-                    m_cmyStruct[i].g_iDarkCount = 100;
+                m_cmyStruct[i].g_iDarkCount = m_cmyStruct[i].g_iDarkCount + CMyCommonUtility.MOU_MOVE_EXTEND_VALUE;
+                if( m_cmyStruct[i].g_iDarkCount > CMyCommonUtility.MOU_DARKNESS){
+                    m_cmyStruct[i].g_iDarkCount = CMyCommonUtility.MOU_DARKNESS;
                 }
 
                 //濃さの変更処理
@@ -1148,17 +1148,17 @@ public class MainActivity extends AppCompatActivity {
 
         // Timer-driven growth of 10 per step for hair below 100, clamped at 100, e.g. 95 → 100 and
         // -60 → -50.
-        int iGrowCount = 10;
+        int iGrowCount = CMyCommonUtility.MOU_EXTEND_VALUE;
 
         int iMaxCount = myGetNowSelectMouCount();
 
         //毛の数の分繰り返す
         for(int i=0; i<iMaxCount; i++){
             //濃度を変える
-            if(m_cmyStruct[i].g_iDarkCount < 100) {
+            if(m_cmyStruct[i].g_iDarkCount < CMyCommonUtility.MOU_DARKNESS) {
                 m_cmyStruct[i].g_iDarkCount = m_cmyStruct[i].g_iDarkCount + iGrowCount;
-                if( m_cmyStruct[i].g_iDarkCount > 100){
-                    m_cmyStruct[i].g_iDarkCount = 100;
+                if( m_cmyStruct[i].g_iDarkCount > CMyCommonUtility.MOU_DARKNESS){
+                    m_cmyStruct[i].g_iDarkCount = CMyCommonUtility.MOU_DARKNESS;
                 }
                 //濃さの変更処理
                 BigDecimal decimal = BigDecimal.valueOf(0);
@@ -1419,10 +1419,10 @@ public class MainActivity extends AppCompatActivity {
             m_handler.postDelayed(this, m_iPeriod);
 
             //１０回に一回毛を生やす
-            if(m_iTimeCount % 10 == 0){
+            if(m_iTimeCount % CMyCommonUtility.MOU_EXTEND_TIME == 0){
                 long lNowEventTime = SystemClock.uptimeMillis();
                 long lIntervalTime = lNowEventTime - m_lOldEventTime;
-                if( lIntervalTime >= 10000 ){
+                if( lIntervalTime >= CMyCommonUtility.MOU_EXTEND_TIME * 1000 ){
                     //毛生える処理
                     myExtendMou();
                     m_lOldEventTime = lNowEventTime;
@@ -1477,13 +1477,13 @@ public class MainActivity extends AppCompatActivity {
                                                     @Override
                                                     public void onAnimationEnd(View view) {
                                                         //初回起動時は必ず説明画面を表示する インストール完了日時が入ってたら説明画面を表示しない
-                                                        if(m_sInstallDateTime.equals("1900/01/01/ 00:00:00")) {
+                                                        if(m_sInstallDateTime.equals(CMyCommonUtility.INITIAL_DATE_TIME)) {
                                                             //ヘルプ表示
                                                             myDispHelp();
                                                             //インストール日時を設定
                                                                 m_sInstallDateTime = CMyCommonUtility.myGetNowDateTime();
                                                                 SharedPreferences.Editor editor = getSharedPreferences("user_data", MODE_PRIVATE).edit();
-                                                                editor.putString("install_date_key", m_sInstallDateTime);
+                                                                editor.putString(CMyCommonUtility.USER_DATA_INSTALL_DATE_KEY, m_sInstallDateTime);
                                                                 editor.commit();
                                                             }
 
@@ -1555,7 +1555,7 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = new Intent(getApplicationContext(), HelpActivity.class);
 
         //インテントデータ
-        intent.putExtra("EXTRA_DATA_HELP_FLG", iFrom );
+        intent.putExtra(CMyCommonUtility.EXTRA_DATA_HELP_FLG_KEY, iFrom );
         startActivity(intent);
 
     }
@@ -1956,10 +1956,10 @@ public class MainActivity extends AppCompatActivity {
         editor.commit();
 
         //（足切り）今回記録のテンポラリ入力　モードを変えたときに表示するので関係ない情報は記録しない
-        editor.putInt("score_new_time_count_time", m_iTimeCount);
-        editor.putString("score_new_time_new", m_tvTime.getText().toString());
-        editor.putString("score_new_clear_date", sNowDate);
-        editor.putString("score_new_clear_mode", sModeName);
+        editor.putInt(CMyCommonUtility.USER_DATA_NEW_TIME_COUNT, m_iTimeCount);
+        editor.putString(CMyCommonUtility.USER_DATA_NEW_TIME, m_tvTime.getText().toString());
+        editor.putString(CMyCommonUtility.USER_DATA_NEW_CLEAR_DATE, sNowDate);
+        editor.putString(CMyCommonUtility.USER_DATA_NEW_CLEAR_MODE, sModeName);
         editor.commit();
 
         int iMaxDataCount = 5;
@@ -2032,9 +2032,9 @@ public class MainActivity extends AppCompatActivity {
         int iIndex = m_spnMouList.getSelectedItemPosition();
         String sMode = m_spnMouList.getSelectedItem().toString();
 
-        String sMyScoreTime = sp.getString("score_new_time_new", "");
-        String sMyScoreClearDate = sp.getString("score_new_clear_date", "");
-        String sMyScoreClearMode = sp.getString("score_new_clear_mode", "");
+        String sMyScoreTime = sp.getString(CMyCommonUtility.USER_DATA_NEW_TIME, "");
+        String sMyScoreClearDate = sp.getString(CMyCommonUtility.USER_DATA_NEW_CLEAR_DATE, "");
+        String sMyScoreClearMode = sp.getString(CMyCommonUtility.USER_DATA_NEW_CLEAR_MODE, "");
 
 
         String sMsg = "";
