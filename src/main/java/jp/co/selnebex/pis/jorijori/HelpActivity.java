@@ -20,8 +20,8 @@ public class HelpActivity extends AppCompatActivity {
         setContentView(R.layout.activity_help);
 
         //紹介メッセージ表示
-        TextView tvTarget_View = (TextView) findViewById(R.id.tvQRMessage);
-        TextView tvTarget_View2 = (TextView) findViewById(R.id.tvQRMessage2);
+        TextView tvTarget_View = findViewById(R.id.tvQRMessage);
+        TextView tvTarget_View2 = findViewById(R.id.tvQRMessage2);
 
         // Line breaks come only from the br tags. The leading full-width spaces give the visible
         // indentation.
@@ -35,7 +35,7 @@ public class HelpActivity extends AppCompatActivity {
                 "　また、気に入って頂けましたら、ご家族やご友人へご紹介いただければ幸いです。"));
 
 
-        ImageView ivTarget_icon = (ImageView) findViewById(R.id.ivQRIcon);
+        ImageView ivTarget_icon = findViewById(R.id.ivQRIcon);
         ivTarget_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

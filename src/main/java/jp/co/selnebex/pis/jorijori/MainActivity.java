@@ -222,25 +222,25 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         //ベースレイアウト
-        m_llMain = (LinearLayout) findViewById(R.id.llMain);
+        m_llMain = findViewById(R.id.llMain);
         //タップレイアウト
-        m_flTapLayout =(FrameLayout)findViewById(R.id.tapLayout);
-        m_llTimer = (LinearLayout)findViewById(R.id.llTimer);
-        m_llHit = (LinearLayout)findViewById(R.id.llHitCount);
+        m_flTapLayout =findViewById(R.id.tapLayout);
+        m_llTimer = findViewById(R.id.llTimer);
+        m_llHit = findViewById(R.id.llHitCount);
 
         // スピナー・アイコンの初期化
-        m_spnMouList = (Spinner)findViewById(R.id.spnMouList);
+        m_spnMouList = findViewById(R.id.spnMouList);
         m_spnMouList.getBackground().setColorFilter(getResources().getColor(R.color.spinner_down_color), PorterDuff.Mode.SRC_ATOP);
-        m_ivIcon = (ImageView)findViewById(R.id.ivIcon);
+        m_ivIcon = findViewById(R.id.ivIcon);
 
-        m_tvHit = (TextView)findViewById(R.id.tvHit);
-        m_tvMaxCount = (TextView)findViewById(R.id.tvMaxCount);
-        m_tvPolicy = (TextView)findViewById(R.id.tvPolicy);
-        m_tvRanking = (TextView)findViewById(R.id.tvRanking);
-        m_tvAppInfo = (TextView)findViewById(R.id.tvAppInfo);
-        m_tvStoreLink = (TextView)findViewById(R.id.tvStoreLink);
-        m_btnFinger = (Button)findViewById(R.id.btnFinger);
-        m_btnShaver = (Button)findViewById(R.id.btnShaver);
+        m_tvHit = findViewById(R.id.tvHit);
+        m_tvMaxCount = findViewById(R.id.tvMaxCount);
+        m_tvPolicy = findViewById(R.id.tvPolicy);
+        m_tvRanking = findViewById(R.id.tvRanking);
+        m_tvAppInfo = findViewById(R.id.tvAppInfo);
+        m_tvStoreLink = findViewById(R.id.tvStoreLink);
+        m_btnFinger = findViewById(R.id.btnFinger);
+        m_btnShaver = findViewById(R.id.btnShaver);
 
         //初期化
         m_ivShaver = null;
@@ -257,14 +257,14 @@ public class MainActivity extends AppCompatActivity {
         m_iTimeCount = -1;
         m_iPeriod = 1000;
         dataFormat = new SimpleDateFormat("mm:ss");
-        m_tvTime = (TextView)findViewById(R.id.tvTime);
+        m_tvTime = findViewById(R.id.tvTime);
         m_tvTime.setText(  dataFormat.format(0));
         m_lOldEventTime = 0;
         m_lNowEventTime = 0;
         m_bHitIFlg = false;
-        m_flHelp = (FrameLayout)findViewById(R.id.flHelp);
-        m_btnGouOn = (Button)findViewById(R.id.btnGouOn);
-        m_btnGouOff = (Button)findViewById(R.id.btnGouOff);
+        m_flHelp = findViewById(R.id.flHelp);
+        m_btnGouOn = findViewById(R.id.btnGouOn);
+        m_btnGouOff = findViewById(R.id.btnGouOff);
 
         //ごう目モード
         m_iGouMode = 0;
@@ -364,8 +364,8 @@ public class MainActivity extends AppCompatActivity {
         m_vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
         //スタートロゴ
-        m_flStartLogo = (FrameLayout)findViewById(R.id.startLogoFrame);
-        m_ivStartLogo = (ImageView)findViewById(R.id.ivStartLogo);
+        m_flStartLogo = findViewById(R.id.startLogoFrame);
+        m_ivStartLogo = findViewById(R.id.ivStartLogo);
 
         m_bStartLogo = true;
         //ロゴアニメーション表示
@@ -387,8 +387,8 @@ public class MainActivity extends AppCompatActivity {
 
         ///広告///
         //バナーアドビューレイアウト
-        m_flAdView  = (FrameLayout)findViewById(R.id.flAdView);
-        m_ibDummyAd = (ImageButton)findViewById(R.id.idDummyAdFrameImage);
+        m_flAdView  = findViewById(R.id.flAdView);
+        m_ibDummyAd = findViewById(R.id.idDummyAdFrameImage);
 
         if (!ADMOB_AD_UNIT_ID.equals("")) {
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -596,8 +596,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
         //キャンセルボタン
-        m_btnPower = (Button)findViewById(R.id.btnPower);
-        m_btnPowerOff = (Button)findViewById(R.id.btnPowerOff);
+        m_btnPower = findViewById(R.id.btnPower);
+        m_btnPowerOff = findViewById(R.id.btnPowerOff);
 
         m_btnPower.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -608,7 +608,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         //ヘルプ閉じるボタン
-        m_btnHelpClose = (Button)findViewById(R.id.btnHelpClose);
+        m_btnHelpClose = findViewById(R.id.btnHelpClose);
         m_btnHelpClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1024,8 +1024,6 @@ public class MainActivity extends AppCompatActivity {
         //呼び出し元でタップレイアウトの高さをとる。
 
 
-        float fScale
-                = this.getResources().getDisplayMetrics().density;
         ImageView iv = new ImageView(getApplicationContext());
         iv.setImageDrawable(null);
         iv.setImageDrawable(getResources().getDrawable(R.drawable.mou4x4));
