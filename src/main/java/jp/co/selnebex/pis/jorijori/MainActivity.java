@@ -879,7 +879,7 @@ public class MainActivity extends AppCompatActivity {
         int iNowSelectItem = m_spnMouList.getSelectedItemPosition();
         iMouCount = myGetNowSelectMouCount();
         //現在時刻取得
-        int x = myGetNowDateMilliSec();
+        int iNowMilliSec = myGetNowDateMilliSec();
 
         // Finger mode fills every slot, so hair covers the whole area regardless of the level.
         if(m_iShaveMode == 0){
@@ -905,11 +905,11 @@ public class MainActivity extends AppCompatActivity {
             //フィールドの割合で位置を決める
             if(iMouCount > i) {
                 iX = myCalcTargetPosition(iNowSelectItem,
-                        m_iScreenWidth, m_iScreenWidth, m_iScreenHeight, x);
+                        m_iScreenWidth, m_iScreenWidth, m_iScreenHeight, iNowMilliSec);
                 m_cmyStruct[i].g_iX = iX;
 
                 iY = myCalcTargetPosition(iNowSelectItem,
-                        m_iTapScreenHeight, m_iScreenWidth, m_iTapScreenHeight, x);
+                        m_iTapScreenHeight, m_iScreenWidth, m_iTapScreenHeight, iNowMilliSec);
                 m_cmyStruct[i].g_iY = iY;
 
                 //毛をセット
@@ -939,7 +939,7 @@ public class MainActivity extends AppCompatActivity {
         int iNowSelectItem = m_spnMouList.getSelectedItemPosition();
         iMouCount = myGetNowSelectMouCount();
         //現在時刻取得
-        int x = myGetNowDateMilliSec();
+        int iNowMilliSec = myGetNowDateMilliSec();
 
         if(m_iShaveMode == 0){
             iMouCount = m_cmyStruct.length;
@@ -954,11 +954,11 @@ public class MainActivity extends AppCompatActivity {
 
             //位置の代入
             int iX = myCalcTargetPosition(iNowSelectItem,
-                    m_iScreenWidth, m_iScreenWidth, m_iScreenHeight, x);
+                    m_iScreenWidth, m_iScreenWidth, m_iScreenHeight, iNowMilliSec);
             m_cmyStruct[i].g_iX = iX;
 
             int iY = myCalcTargetPosition(iNowSelectItem,
-                    m_iTapScreenHeight, m_iScreenWidth, m_iTapScreenHeight, x);
+                    m_iTapScreenHeight, m_iScreenWidth, m_iTapScreenHeight, iNowMilliSec);
             m_cmyStruct[i].g_iY = iY;
 
             m_cmyStruct[i].g_ivMou = mySetTargetImage(m_cmyStruct[i].g_iX, m_cmyStruct[i].g_iY, m_cmyStruct[i].g_iSize);
@@ -1194,7 +1194,7 @@ public class MainActivity extends AppCompatActivity {
     }
     //毛の位置をランダム決定
     private int myCalcTargetPosition(int iItemPos, int iPocition,
-                                     int iMaxWidth, int iMaxHeight, int x){
+                                     int iMaxWidth, int iMaxHeight, int iNowMilliSec){
 
         // Margin fraction per level index, trimmed from each side. Finger mode always uses the
         // last (0.0).
